@@ -1,0 +1,8 @@
+package com.draveria.imagehappy_cn;
+
+public interface ActionResolver {
+	
+	public void showAds(boolean show);
+	
+	public void showOrLoadInterstital();
+}
