@@ -728,14 +728,18 @@ public class GameScreen1 extends ScreenAdapter {
 	/**
 	 * Vertical resolution for one rock pair; both rocks share rockLong's y and height. If a bottom
 	 * corner is inside a rock, the ball is set on top of the row. If a top corner is inside, the
-	 * ball is set just below it. Rock1 tests the ball's left corners and rock2 its right corners.
+	 * ball is set just below it. Both rocks test both corners, so a ball at a rock's outer end is held
+	 * too.
 	 */
 	private void BallCollisionY(MyActor rockLong, Rectangle rock1, Rectangle rock2){
 		if (ballRect.overlaps(rock1)||ballRect.overlaps(rock2)) {
-			if (rock1.contains(ballRect.getX(),ballRect.getY())||rock2.contains(ballRect.getX()+ballRect.getWidth(),ballRect.getY())) {
+			if (rock1.contains(ballRect.getX(),ballRect.getY())||rock2.contains(ballRect.getX()+ballRect.getWidth(),ballRect.getY())
+					||rock1.contains(ballRect.getX()+ballRect.getWidth(),ballRect.getY())||rock2.contains(ballRect.getX(),ballRect.getY())) {
 				ballActor.setY(rockLong.getY()+rockLong.getHeight());
 			}else if (rock1.contains(ballRect.getX(),ballRect.getY()+ballRect.getHeight())
-					||rock2.contains(ballRect.getX()+ballRect.getWidth(),ballRect.getY()+ballRect.getHeight())) {
+					||rock2.contains(ballRect.getX()+ballRect.getWidth(),ballRect.getY()+ballRect.getHeight())
+					||rock1.contains(ballRect.getX()+ballRect.getWidth(),ballRect.getY()+ballRect.getHeight())
+					||rock2.contains(ballRect.getX(),ballRect.getY()+ballRect.getHeight())) {
 				ballActor.setY(rockLong.getY()-ballActor.getHeight());
 			}
 		}

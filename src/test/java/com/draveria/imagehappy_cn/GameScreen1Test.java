@@ -203,6 +203,12 @@ public class GameScreen1Test {
 		run.set("deltaSum", 11f);
 		run.frames(30);
 		assertEquals(rock.getY() - 60, ball.getY(), 0f);
+		// A rock laid at 185 meets only the ball's right corners once the ball is steered under its
+		// outer end.
+		rock.setX(185);
+		run.move(PAD_X + 100, PAD_Y - 10).frames(8).move(PAD_X, PAD_Y + 100).frames(10);
+		assertTrue(ball.getX() < 185 && ball.getX() + 60 > 185);
+		assertEquals(rock.getY() - 60, ball.getY(), 0f);
 		assertEquals(GameState.Running, state());
 	}
 }
