@@ -46,7 +46,7 @@ public class GameScreen1 extends ScreenAdapter {
 	private Texture exitBtnDown;
 	private Texture riseBtnUp;
 	private Texture riseBtnDown;
-	private Texture roclLeftTexture;
+	private Texture rockLeftTexture;
 	private Texture rockRightTexture;
 	private Texture stoneTexture;
 	private Texture rockLongTexture;
@@ -166,7 +166,7 @@ public class GameScreen1 extends ScreenAdapter {
 		exitBtnDown = new Texture(Gdx.files.internal("exitDown.png"));
 		riseBtnUp = new Texture(Gdx.files.internal("riseUp.png"));
 		riseBtnDown = new Texture(Gdx.files.internal("riseDown.png"));
-		roclLeftTexture = new Texture(Gdx.files.internal("rockWall_Left.png"));
+		rockLeftTexture = new Texture(Gdx.files.internal("rockWall_Left.png"));
 		rockRightTexture = new Texture(Gdx.files.internal("rockWall_Right.png"));
 		ballTexture = new Texture(Gdx.files.internal("ball.png"));
 		stoneTexture = new Texture(Gdx.files.internal("stone.png"));
@@ -190,8 +190,8 @@ public class GameScreen1 extends ScreenAdapter {
 		waterFlower5Actor = new MyActor(new TextureRegion(waterFlower5));
 		readyActor = new MyActor(new TextureRegion(readyTexture));
 		gameOverActor = new MyActor(new TextureRegion(gameOverTexture));
-		leftRock1Actor = new MyActor(new TextureRegion(roclLeftTexture));
-		leftRock2Actor = new MyActor(new TextureRegion(roclLeftTexture));
+		leftRock1Actor = new MyActor(new TextureRegion(rockLeftTexture));
+		leftRock2Actor = new MyActor(new TextureRegion(rockLeftTexture));
 		rightRock1Actor = new MyActor(new TextureRegion(rockRightTexture));
 		rightRock2Actor = new MyActor(new TextureRegion(rockRightTexture));
 		ballActor = new MyActor(new TextureRegion(ballTexture));
@@ -511,13 +511,13 @@ public class GameScreen1 extends ScreenAdapter {
 		PadX = touchpad.getKnobPercentX() * ballSpeed;
 		// Clamp x between the inner edges of the two walls. With the right wall 100 wide and the
 		// ball 60 wide, the ball could reach x=560.
-		if (ballActor.getX() + PadX >= roclLeftTexture.getWidth() && (ballActor.getX() + PadX) <=
+		if (ballActor.getX() + PadX >= rockLeftTexture.getWidth() && (ballActor.getX() + PadX) <=
 				720 - rockRightTexture.getWidth() - ballActor.getWidth() ) {
 			ballActor.setX(ballActor.getX()+PadX);
 		}
 		else {
-			if (ballActor.getX() + PadX < roclLeftTexture.getWidth()) {
-				ballActor.setX(roclLeftTexture.getWidth());
+			if (ballActor.getX() + PadX < rockLeftTexture.getWidth()) {
+				ballActor.setX(rockLeftTexture.getWidth());
 			}else {
 				ballActor.setX(720 - rockRightTexture.getWidth() - ballActor.getWidth());
 			}
@@ -674,8 +674,8 @@ public class GameScreen1 extends ScreenAdapter {
 			riseBtnUp.dispose();
 		if(riseBtnDown!=null)
 			riseBtnDown.dispose();
-		if(roclLeftTexture!=null)
-			roclLeftTexture.dispose();
+		if(rockLeftTexture!=null)
+			rockLeftTexture.dispose();
 		if(rockRightTexture!=null)
 			rockRightTexture.dispose();
 		if(ballTexture!=null)
